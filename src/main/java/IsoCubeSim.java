@@ -199,9 +199,9 @@ public class IsoCubeSim {
             	}
             }
             // Boolean.parseBoolean returns false for a missing key, so an absent entry turns the
-            // option off, including realtimeTimer, whose field default is true.
+            // option off; realtimeTimer, whose field default is true, stays on.
             swapShiftCtrl = Boolean.parseBoolean(props.getProperty("swapShiftCtrl"));
-            realtimeTimer = Boolean.parseBoolean(props.getProperty("realtimeTimer"));
+            realtimeTimer = Boolean.parseBoolean(props.getProperty("realtimeTimer", "true"));
             supercube = Boolean.parseBoolean(props.getProperty("supercube"));
             arrowStickers = Boolean.parseBoolean(props.getProperty("arrowStickers"));
             
@@ -465,9 +465,8 @@ public class IsoCubeSim {
     }
     
     public static char getNiceChar(long code) {
-    	// Maps code into characters 33 to 96, so 70 gives 33+6=39. A negative code gives a
-    	// negative remainder and a character below 33.
-    	return (char) (33 + (code % 64));
+    	// Maps code into characters 33 to 96, so 70 gives 33+6=39 and -1 gives 33+63=96.
+    	return (char) (33 + Math.floorMod(code, 64));
    	}
     
     //helper method to create all the menuitems and stuff
