@@ -99,6 +99,10 @@ public class Program {
     }
 
     public static void ok(JDialog dialog) throws Exception {
-        edt(() -> find(dialog, AbstractButton.class).doClick());
+        SwingUtilities.invokeLater(() -> find(dialog, AbstractButton.class).doClick());
+        while (dialog.isShowing()) {
+            Thread.sleep(50);
+        }
+        edt(() -> { });
     }
 }
