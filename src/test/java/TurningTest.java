@@ -143,10 +143,8 @@ public class TurningTest {
             assertTrue(IsoCubeSim.component.isSolved());
             IsoCubeSim.component.orientations[0][1][1] = 2;
             assertFalse(IsoCubeSim.component.isSolved());
-            IsoCubeSim.supercube = false;
-            assertTrue(IsoCubeSim.component.isSolved());
         });
         Program.click("Supercube");
-        Program.click("Supercube");
+        assertTrue(IsoCubeSim.component.isSolved());
     }
 }
