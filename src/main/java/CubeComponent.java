@@ -87,16 +87,22 @@ public class CubeComponent extends JComponent {
     }
 
     public void setToSolved() {
-        int[] d = dims();
-        stickers = new int[6][][];
-        orientations = new int[6][][];
+        stickers = faces(dims());
+        orientations = faces(dims());
         for (int f = 0; f < 6; f++) {
-            stickers[f] = new int[d[UP_AXIS[f]]][d[RIGHT_AXIS[f]]];
-            orientations[f] = new int[d[UP_AXIS[f]]][d[RIGHT_AXIS[f]]];
             for (int[] row : stickers[f]) {
                 Arrays.fill(row, f);
             }
         }
+    }
+
+    // Arrays for the six faces of an x, y, z puzzle: F and B [y][x], U and D [z][x], R and L [y][z].
+    private static int[][][] faces(int[] d) {
+        int[][][] faces = new int[6][][];
+        for (int f = 0; f < 6; f++) {
+            faces[f] = new int[d[UP_AXIS[f]]][d[RIGHT_AXIS[f]]];
+        }
+        return faces;
     }
 
     public boolean isSolved() {
@@ -184,9 +190,9 @@ public class CubeComponent extends JComponent {
         return p;
     }
 
-    // Turns layers lo to hi along axis by quarters (1 or -1, where 1 takes the next axis to the
-    // one after it, or a half turn 2 or -2). A quarter turn of layers whose face is not square is made as a half
-    // turn, but a turn of every layer rotates the puzzle and x, y, z swap to the new shape.
+    // Turns layers lo to hi along axis by quarters: 1 or -1 (1 takes the next axis to the one after
+    // it), or a half turn 2 or -2. A quarter turn of layers whose face is not square is made as a
+    // half turn, but a turn of every layer rotates the puzzle and x, y, z swap to the new shape.
     public void turn(int axis, int lo, int hi, int quarters) {
         int[] d = dims();
         int u = (axis + 1) % 3;
@@ -197,12 +203,8 @@ public class CubeComponent extends JComponent {
             nd[u] = d[v];
             nd[v] = d[u];
         }
-        int[][][] newStickers = new int[6][][];
-        int[][][] newOrientations = new int[6][][];
-        for (int f = 0; f < 6; f++) {
-            newStickers[f] = new int[nd[UP_AXIS[f]]][nd[RIGHT_AXIS[f]]];
-            newOrientations[f] = new int[nd[UP_AXIS[f]]][nd[RIGHT_AXIS[f]]];
-        }
+        int[][][] newStickers = faces(nd);
+        int[][][] newOrientations = faces(nd);
         for (int f = 0; f < 6; f++) {
             for (int r = 0; r < stickers[f].length; r++) {
                 for (int c = 0; c < stickers[f][r].length; c++) {

@@ -50,13 +50,15 @@ public class StartTest {
         try (FileWriter out = new FileWriter("settings.txt")) {
             out.write("colors=1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,\n");
         }
+        Color[] colors = IsoCubeSim.colors;
         Program.edt(() -> {
             IsoCubeSim.realtimeTimer = false;
             IsoCubeSim.loadSettings();
             assertEquals(new Color(16, 17, 18), IsoCubeSim.colors[5]);
             assertTrue(IsoCubeSim.realtimeTimer);
             assertFalse(((JCheckBoxMenuItem) Program.item("Fewer Timer Updates")).getState());
-            IsoCubeSim.colors[5] = Color.BLUE;
+            IsoCubeSim.colors = colors;
+            IsoCubeSim.saveSettings();
         });
     }
 
