@@ -240,7 +240,9 @@ public class IsoCubeSim {
     	props.setProperty("frameWidth", Integer.toString(frame.getWidth()));
     	props.setProperty("frameHeight", Integer.toString(frame.getHeight()));
     	try {
-    		props.store(new FileWriter("./settings.txt"), "IsoCubeSim settings");
+    		FileWriter out = new FileWriter("./settings.txt");
+    		props.store(out, "IsoCubeSim settings");
+    		out.close();
     	} catch (Exception e) {
     		e.printStackTrace();
     		System.out.println("Failed to save settings: " + e);
@@ -347,6 +349,7 @@ public class IsoCubeSim {
 	            // order or these separators must be made in both places.
 	            props.setProperty("checksum", getMD5(value.toString() + "" + orientationValue.toString() + "" + queueValue.toString() + "" + tps + "colors="));
 	        	props.store(out, "IsoCubeSim saved data");
+	        	out.close();
         	}
         	catch (Exception e) {
         		e.printStackTrace();
