@@ -343,11 +343,11 @@ public class IsoCubeSim {
 	            props.setProperty("supercube", Boolean.toString(supercube));
 	            // With time 0 this gives Infinity, or NaN when moves is also 0. Both produce fixed
 	            // text, so the checksum still matches on load.
-	            double tps = 1000.0*(long)getMoves()/time;
+	            double tps = 1000.0*getMoves()/time;
 	            // The checksum covers stickers, orientations, queue and TPS text, plus the fixed
 	            // suffix "colors=". loadSolve rebuilds the same string, so any change to this
 	            // order or these separators must be made in both places.
-	            props.setProperty("checksum", getMD5(value.toString() + "" + orientationValue.toString() + "" + queueValue.toString() + "" + tps + "colors="));
+	            props.setProperty("checksum", getMD5(value.toString() + orientationValue.toString() + queueValue.toString() + tps + "colors="));
 	        	props.store(out, "IsoCubeSim saved data");
 	        	out.close();
         	}
@@ -380,10 +380,10 @@ public class IsoCubeSim {
         	String queuedCubes = props.getProperty("queuedCubes");
         	long time = Long.parseLong(props.getProperty("time"));
         	int moves = Integer.parseInt(props.getProperty("moves"));
-            double tps = 1000.0*(long)moves/time;
-        	String value = stickers + "";
-        	if (orientations != null) value += orientations + "";
-        	value = value + queuedCubes + "" + tps;
+            double tps = 1000.0*moves/time;
+        	String value = stickers;
+        	if (orientations != null) value += orientations;
+        	value = value + queuedCubes + tps;
         	value += "colors=";
         	// The checksum is checked before any state is touched, so a mismatch leaves the
         	// current cube, timers and settings unchanged.
