@@ -119,7 +119,7 @@ public class IsoCubeSim {
                 if (theComponent.isSolved()) {
                 	// in a relay, move on to the next queued cube size
                 	if (mainTimer.isRunning() && (scramble == RELAY_SCRAMBLE || scramble == EVERYTHING_RELAY_SCRAMBLE) && !queuedCubes.isEmpty()) {
-                		String[] parts = queuedCubes.remove().split("x",0);
+                		String[] parts = queuedCubes.remove().split("x");
                 		x = Integer.parseInt(parts[0]);
         				y = Integer.parseInt(parts[1]);
         				z = Integer.parseInt(parts[2]);
@@ -409,14 +409,14 @@ public class IsoCubeSim {
             int h = Integer.parseInt(props.getProperty("frameHeight"));
     		frame.setSize(w,h);
     		scramble = Integer.parseInt(props.getProperty("scramble"));
-    		String[] viewProps = props.getProperty("view").split(",",0);
+    		String[] viewProps = props.getProperty("view").split(",");
             for (int i=0; i<3; i++) {
             	component.view[i] = Integer.parseInt(viewProps[i]);
             }
             component.zoomViewX = Double.parseDouble(props.getProperty("zoomViewX"));
             component.zoomViewY = Double.parseDouble(props.getProperty("zoomViewY"));
             component.zoomFactor = Double.parseDouble(props.getProperty("zoomFactor"));
-    		String[] stickerProps = stickers.split(",",0);
+    		String[] stickerProps = stickers.split(",");
     		int k = 0;
     		for (int i=0; i<6; i++) {
    	            for (int j=0; j<component.stickers[i].length; j++) {
@@ -431,7 +431,7 @@ public class IsoCubeSim {
    	        }
     		// Orientations are restored only when the file has them and its supercube flag is set.
     		if (orientations != null && supercube) {
-    			String[] orientProps = orientations.split(",",0);
+    			String[] orientProps = orientations.split(",");
         		k = 0;
 	    		for (int i=0; i<6; i++) {
 	   	            for (int j=0; j<component.orientations[i].length; j++) {
@@ -442,10 +442,10 @@ public class IsoCubeSim {
 	   	            }
 	   	        }
     		}
-    		while (!(IsoCubeSim.queuedCubes.isEmpty())) {
+    		while (!IsoCubeSim.queuedCubes.isEmpty()) {
 				IsoCubeSim.queuedCubes.remove();
 			}
-    		String[] cubeProps = queuedCubes.split(",",0);
+    		String[] cubeProps = queuedCubes.split(",");
     		for (int i=0; i<cubeProps.length; i++) {
     			IsoCubeSim.queuedCubes.add(cubeProps[i]);
     		}
@@ -583,7 +583,7 @@ public class IsoCubeSim {
     }
     
     public static double getTPS() {
-    	double currTime = (solveTimer.getTime()+extraTime);
+    	double currTime = solveTimer.getTime()+extraTime;
     	// Rounds to two decimals: 25 moves in 10000 ms gives 100000*25/10000 = 250, so 2.50. Rates
     	// above 10000 are reported as infinity, and 0 moves in 0 ms gives NaN.
     	double tps = Math.round(100000L*getMoves()/currTime)/100.0;
